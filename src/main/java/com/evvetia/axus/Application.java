@@ -13,9 +13,10 @@ import c.c.a.b_2;
 
 import com.android.volley.toolbox.Volley;
 import com.evvetia.axus.utils.network.ImageLoaderProvider;
+import com.google.firebase.FirebaseApp;
 
-import h.d_2;
-import h.m.e_2;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -53,7 +54,7 @@ public class Application extends android.app.Application {
 
     public static boolean isApiLevelAtLeast(int apiLevel) { return Build.VERSION.SDK_INT >= apiLevel; }
 
-    public static d_2 getEventBus() { return e_2.a(); }
+    public static Scheduler getEventBus() { return Schedulers.io(); }
 
     public void removePreference(String key) { preferences.edit().remove(key).apply(); }
 
@@ -103,6 +104,7 @@ public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
 
         b_2.a(this, "Fonts");
 

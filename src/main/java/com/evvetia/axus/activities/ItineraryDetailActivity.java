@@ -52,13 +52,13 @@ import com.evvetia.axus.views.icons.IconDrawableFactory;
 import com.evvetia.gsp.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import g.b.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
-import h.e_2;
-import h.f_2;
-import h.g.a.a_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ItineraryDetailActivity extends HostActivity {
   private int imageCount;
   private ImageView[] dotViews;
 
-  private f_2 markMessageRequest;
+  private Subscription markMessageRequest;
 
   private final DataSetObserver adapterObserver = new DataSetObserver() {
     @Override
@@ -87,7 +87,7 @@ public class ItineraryDetailActivity extends HostActivity {
       super.onChanged();
     }
   };
-  private f_2 imageLoadRequest;
+  private Subscription imageLoadRequest;
 
   /**
    * Collects supporting documents first, then guides, and passes each to download() without
@@ -130,20 +130,20 @@ public class ItineraryDetailActivity extends HostActivity {
   private void loadItineraryImages() {
      imageLoadRequest = new ImageRequestBuilder()
             .load(dataHolder.itinerary.getImageUrls())
-            .b(Application.getEventBus())
-            .a(a_2.a())
-            .a(new e_2<ImageLoadResult>() {
-              @Override public void a(Throwable e) {
+            .subscribeOn(Application.getEventBus())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<ImageLoadResult>() {
+              @Override public void onError(Throwable e) {
 
               }
 
               @Override
-              public void a(ImageLoadResult r) {
+              public void onNext(ImageLoadResult r) {
                 downloadAllDocuments();
               }
 
               @Override
-              public void c() {
+              public void onCompleted() {
               }
             });
   }
@@ -196,14 +196,14 @@ public class ItineraryDetailActivity extends HostActivity {
 
   /**
    * Uses the last path segment of the URL, so a URL ending in "/docs/plan.pdf" gives "plan.pdf".
-   * When b_2.a accepts that segment, the URL's hashCode is used instead. Private files get the
+   * When StringUtils.isEmpty accepts that segment, the URL's hashCode is used instead. Private files get the
    * "__private__" prefix, giving "__private__plan.pdf".
    */
   private String buildFileName(Downloadable d, Uri uri) {
     String fileUrl = uri.toString();
     File f = new File(fileUrl);
     String fileName = f.getName();
-    if (b_2.a(fileName)) {
+    if (StringUtils.isEmpty(fileName)) {
       fileName = fileUrl.hashCode() + "";
     }
     fileName = (d.isPrivate() ? "__private__" : "") + fileName;
@@ -263,21 +263,21 @@ public class ItineraryDetailActivity extends HostActivity {
 
     final String errorMessage = CommonDataHolder.checkEmptyLabel(getString(R.string.failed_to_mark_message),
                                                 dataHolder.itinerary.labelFailedToMarkMessage);
-    // Calls b() on any earlier request before the field is overwritten, the same call onDestroy
+    // Calls unsubscribe() on any earlier request before the field is overwritten, the same call onDestroy
     // makes.
     if (markMessageRequest != null) {
-      markMessageRequest.b();
+      markMessageRequest.unsubscribe();
     }
     markMessageRequest = new MarkMessageRequest(getString(R.string.api_url))
         .markAsRead(dataHolder.authCode, messageId, dataHolder.itinerary.key)
-        .a(a_2.a())
-        .b(Application.getEventBus())
-        .a(new e_2<GenericResponse>() {
-          @Override public void a(Throwable e) {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Application.getEventBus())
+        .subscribe(new Observer<GenericResponse>() {
+          @Override public void onError(Throwable e) {
             ErrorReporter.getInstance().report(e);
           }
 
-          @Override public void a(GenericResponse response) {
+          @Override public void onNext(GenericResponse response) {
             if (response.isSuccessful()) {
               // After a successful mark, the itineraries are reloaded.
               loadItineraries(true);
@@ -286,7 +286,7 @@ public class ItineraryDetailActivity extends HostActivity {
             }
           }
 
-          @Override public void c() {
+          @Override public void onCompleted() {
           }
         });
   }
@@ -318,7 +318,7 @@ public class ItineraryDetailActivity extends HostActivity {
   private void setupImageSlider() {
     try {
       String img = dataHolder.itinerary.imageUrl;
-      b_2.b(img);
+      StringUtils.isNotEmpty(img);
 
     }catch (Exception e){
       e.printStackTrace();
@@ -370,7 +370,7 @@ public class ItineraryDetailActivity extends HostActivity {
       public void onPageScrollStateChanged(int state) {
         // FirstPageEvent carries true only when the scroll state is 0, which is ViewPager's idle
         // state.
-        c_2.b().b(new FirstPageEvent(state == 0));
+        EventBus.getDefault().post(new FirstPageEvent(state == 0));
       }
 
       @Override
@@ -402,8 +402,8 @@ public class ItineraryDetailActivity extends HostActivity {
   public void download(Downloadable downloadable, boolean forceDownload) {
     DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
     Downloads downloads = Downloads.getDownloadsFromPref();
-    // Returns without downloading when b_2.a accepts the URL.
-    if (b_2.a(downloadable.url())) return;
+    // Returns without downloading when StringUtils.isEmpty accepts the URL.
+    if (StringUtils.isEmpty(downloadable.url())) return;
     if (forceDownload || !downloads.isPendingOrReady(downloadable.url())) {
       Uri uri = Uri.parse(downloadable.url());
       DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -433,8 +433,8 @@ public class ItineraryDetailActivity extends HostActivity {
       // itinerary is posted, and onEvent(ItineraryUpdatedEvent) then keeps the current one.
       itinerary = DensityUtils.find(itineraries, Itinerary.itineraryByKey(dataHolder.itinerary.key)).second;
     }
-    c_2.b().b(new ItineraryUpdatedEvent(itinerary));
-    c_2.b().b(new ItinerariesLoadedEvent(itineraries));
+    EventBus.getDefault().post(new ItineraryUpdatedEvent(itinerary));
+    EventBus.getDefault().post(new ItinerariesLoadedEvent(itineraries));
   }
 
   @Override protected void onPastItinerariesLoaded(ArrayList<PastItinerary> pastItineraries) {
@@ -505,8 +505,8 @@ public class ItineraryDetailActivity extends HostActivity {
    * Releases both requests and detaches the observer before the activity is torn down.
    */
   @Override public void onDestroy() {
-    if (imageLoadRequest != null) imageLoadRequest.b();
-    if (markMessageRequest != null) markMessageRequest.b();
+    if (imageLoadRequest != null) imageLoadRequest.unsubscribe();
+    if (markMessageRequest != null) markMessageRequest.unsubscribe();
     if (pagerAdapter != null) pagerAdapter.unregisterDataSetObserver(adapterObserver);
     super.onDestroy();
   }

@@ -32,10 +32,11 @@ import com.evvetia.axus.services.fcm.FcmRegistrationRequest;
 import com.evvetia.gsp.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import h.e_2;
-import h.g.a.a_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -77,11 +78,11 @@ public class ItineraryListActivity extends HostActivity {
   }
 
   @Override protected void onItinerariesLoaded(ArrayList<Itinerary> itineraries) {
-    c_2.b().b(new ItinerariesLoadedEvent(itineraries));
+    EventBus.getDefault().post(new ItinerariesLoadedEvent(itineraries));
   }
 
   @Override protected void onPastItinerariesLoaded(ArrayList<PastItinerary> pastItineraries) {
-    c_2.b().b(new PastItinerariesEvent(pastItineraries));
+    EventBus.getDefault().post(new PastItinerariesEvent(pastItineraries));
   }
 
   @Override public void onConfigurationChanged(Configuration newConfig) {
@@ -146,25 +147,25 @@ public class ItineraryListActivity extends HostActivity {
 
   public void registerFcmToken(String token) {
     FcmRegistrationRequest fcmRegistrationRequest = new FcmRegistrationRequest(
-            FirebaseMessaging.i().c(),
+            FirebaseMessaging.getInstance().isAutoInitEnabled(),
             getString(R.string.google_api_project_id),
             getDeviceId(),
             getPackageName());
     fcmRegistrationRequest
             .register(token)
-            .b(h.m.e_2.b())
-            .a(a_2.a())
-            .a(new e_2<FCMRegisteredResponse>() {
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<FCMRegisteredResponse>() {
               @Override
-              public void a(FCMRegisteredResponse fcmRegisteredResponse) {
+              public void onNext(FCMRegisteredResponse fcmRegisteredResponse) {
                 // Stores the device token from the response. Registration errors are ignored.
                 User.setGCM(fcmRegisteredResponse.deviceToken);
               }
 
-              @Override public void a(Throwable e) {
+              @Override public void onError(Throwable e) {
               }
 
-              @Override public void c() {
+              @Override public void onCompleted() {
               }
             });
   }
@@ -197,7 +198,7 @@ public class ItineraryListActivity extends HostActivity {
         authenticate(User.getAuthCode());
       }else {
         CommonDataHolder holder = dataHolder;
-        c_2.b().b(new LoginEvent(holder.authCode, holder.organization));
+        EventBus.getDefault().post(new LoginEvent(holder.authCode, holder.organization));
       }
     } else {
       // On restore, the fragment manager already holds the previous fragment, so login is added
@@ -228,6 +229,7 @@ public class ItineraryListActivity extends HostActivity {
       } else {
         dataHolder = CommonDataHolder.from(event);
         showItineraries();
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this::registerFcmToken);
       }
     }
   }

@@ -27,7 +27,7 @@ import java.util.HashMap;
  * One page per booking summary. Pages follow the itinerary's overviews in order, flattened, and
  * each page is paired with the overview it came from.
  */
-public class BookingPagerAdapter extends b.l.a.c_2 {
+public class BookingPagerAdapter extends androidx.legacy.app.FragmentStatePagerAdapter {
     private CommonDataHolder dataHolder;
 
     public ArrayList<BookingSummary> summaries = new ArrayList<>();
@@ -35,7 +35,7 @@ public class BookingPagerAdapter extends b.l.a.c_2 {
 
     public BookingPagerAdapter(FragmentManager fm, Context context) { super(fm); }
 
-    @Override public int a() { return summaries.size(); }
+    @Override public int getCount() { return summaries.size(); }
 
     /**
      * Only summaries is cleared here. A summary that appears under two overviews maps to the last
@@ -55,10 +55,10 @@ public class BookingPagerAdapter extends b.l.a.c_2 {
     }
 
     /**
-     * position must be in 0..a()-1, otherwise summaries.get throws IndexOutOfBoundsException.
+     * position must be in 0..getCount()-1, otherwise summaries.get throws IndexOutOfBoundsException.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
 
         BookingSummary summary = summaries.get(position);

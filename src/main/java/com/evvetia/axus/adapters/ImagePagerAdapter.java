@@ -48,7 +48,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // The inflated view is added here and returned as its own page key, which isViewFromObject
         // relies on.
         Objects.requireNonNull(container).addView(itemView);
-        itemView.setOnClickListener(view -> d.a.a.c_2.b().b(new ImageClickEvent(itineraryId)));
+        itemView.setOnClickListener(view -> de.greenrobot.event.EventBus.getDefault().post(new ImageClickEvent(itineraryId)));
         return itemView;
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Tabs in fixed order: itinerary, documents, guides when allowed, then messages.
  */
-public class ItineraryPagerAdapter extends b.l.a.b_2 {
+public class ItineraryPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
     /**
      * type codes: 0 itinerary, 1 documents, 2 guides, 3 messages.
      */
@@ -78,13 +78,13 @@ public class ItineraryPagerAdapter extends b.l.a.b_2 {
         tabs.add(new TabItem(messageLabel, R.drawable.messages_icon, 3));
     }
 
-    @Override public int a() { return tabs.size(); }
+    @Override public int getCount() { return tabs.size(); }
 
     /**
      * Every tab fragment receives the same dataHolder under "data_holder".
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment item;
         switch (tabs.get(position).type) {
             case 0:

@@ -62,7 +62,7 @@ public class MessageListAdapter extends ArrayAdapter {
         int indent = 20;
 
         for ( Message message : messages ) {
-            if ( lastMessage != null && !g.b.a.a.b_2.c(message.authorName, lastMessage.authorName) ) {
+            if ( lastMessage != null && !org.apache.commons.lang3.StringUtils.equals(message.authorName, lastMessage.authorName) ) {
                 indent = DensityUtils.dpToPx(indent);
             }
 

@@ -17,7 +17,7 @@ import com.evvetia.axus.models.utils.CommonDataHolder;
 import com.evvetia.axus.utils.network.ImageLoaderProvider;
 import com.evvetia.gsp.R;
 
-import h.f_2;
+import rx.Subscription;
 
 /**
  * Dialog showing advisor contact details from the data_holder argument. Rows with empty values are
@@ -45,7 +45,7 @@ public class AdvisorDetailsFragment extends DialogFragment {
     protected LinearLayout websiteLayout;
     protected LinearLayout emailLayout;
     protected LinearLayout bioLayout;
-    protected f_2 imageRequest;
+    protected Subscription imageRequest;
     private CommonDataHolder dataHolder;
 
     public AdvisorDetailsFragment() {
@@ -208,7 +208,7 @@ public class AdvisorDetailsFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         if (imageRequest != null) {
-            imageRequest.b();
+            imageRequest.unsubscribe();
         }
         super.onDestroy();
     }

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvetia.gsp.R;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for fragments with optional pull-to-refresh containers. Subclasses finish initialisation in
@@ -68,14 +68,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        // d is called only when a(this) is true for this fragment, and before super.onDestroy.
-        if (c_2.b().a(this)) {
-            c_2.b().d(this);
+        // unregister is called only when isRegistered(this) is true for this fragment, and before super.onDestroy.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -23,7 +23,7 @@ import com.evvetia.axus.utils.LogUtils;
 import com.evvetia.axus.utils.network.ImageLoaderProvider;
 import com.evvetia.gsp.R;
 
-import g.b.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one booking in a WebView page built from string-resource templates, with an optional
@@ -63,8 +63,8 @@ public class BookingDetailFragment extends BaseFragment {
 
         BookingDetail bookingDetail = getBookingDetail();
 
-        // With no detail, or a URL for which b_2.a is true, the header image is hidden.
-        if (bookingDetail == null || b_2.a(bookingDetail.bookingImageUrl)) {
+        // With no detail, or a URL for which StringUtils.isEmpty is true, the header image is hidden.
+        if (bookingDetail == null || StringUtils.isEmpty(bookingDetail.bookingImageUrl)) {
             headerImage.setVisibility(View.GONE);
         } else {
             try {

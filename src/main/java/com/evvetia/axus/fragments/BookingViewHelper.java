@@ -25,7 +25,7 @@ import com.evvetia.axus.models.utils.CommonDataHolder;
 import com.evvetia.axus.utils.StringUtils;
 import com.evvetia.gsp.R;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -223,22 +223,22 @@ public class BookingViewHelper {
             } else {
                 sliderDotspanel.setVisibility(View.GONE);
             }
-            viewpager.a(new ViewPager.j() {
+            viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                     // Posts a FirstPageEvent that is true only when state is 0.
                     boolean firstPage = state == 0;
-                    c_2.b().b(new FirstPageEvent(firstPage));
+                    EventBus.getDefault().post(new FirstPageEvent(firstPage));
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     // dots is filled only when count > 1, hence the guard. All dots are reset
                     // before the selected one is marked.
                     if (count > 1) {

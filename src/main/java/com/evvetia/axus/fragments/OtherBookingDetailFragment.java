@@ -64,29 +64,29 @@ public class OtherBookingDetailFragment extends Fragment {
         String startTime = getOtherBooking().getStartTime();
 
         String dateTime = getOtherBooking().getStartDate() + " " + getOtherBooking().getStartTime();
-        BookingField dateField = new BookingField(R.string.Date, R.id.start_date, dateTime, true, labelDay);
+        AdditionalField dateField = new AdditionalField(R.string.Date, R.id.start_date, dateTime, true, labelDay);
 
         // The date row is hidden only when both date and time are empty. Otherwise the two are
         // joined with a space.
         if ((startDate == null || startDate.isEmpty()) &&
                 (startTime == null || startTime.isEmpty())) {
-            dateField = new BookingField(R.string.Date, R.id.start_date, null, false, labelDay);
+            dateField = new AdditionalField(R.string.Date, R.id.start_date, null, false, labelDay);
         }
 
-        BookingField priceField = new BookingField(R.string.price, R.id.price, price, true, labelPrice);
+        AdditionalField priceField = new AdditionalField(R.string.price, R.id.price, price, true, labelPrice);
 
         if (price == null || price.isEmpty()) {
-            priceField = new BookingField(R.string.price, R.id.price, price, false, labelPrice);
+            priceField = new AdditionalField(R.string.price, R.id.price, price, false, labelPrice);
         }
 
         // Rich notes take priority. When they are empty, plain notes are shown with the flag set
         // to false.
-        BookingField noteField = new BookingField(R.string.notes, R.id.notes, richNotes, true, labelNotes);
+        AdditionalField noteField = new AdditionalField(R.string.notes, R.id.notes, richNotes, true, labelNotes);
         if (richNotes == null || richNotes.isEmpty()) {
-            noteField = new BookingField(R.string.notes, R.id.notes, notes, false, labelNotes);
+            noteField = new AdditionalField(R.string.notes, R.id.notes, notes, false, labelNotes);
         }
 
-        BookingViewHelper.bindFields(getActivity(), view, dateField, priceField, noteField);
+        BookingViewHelper.addTables(getActivity(), view, dateField, priceField, noteField);
     }
 
 
@@ -94,12 +94,12 @@ public class OtherBookingDetailFragment extends Fragment {
         // Image list serialised to JSON only for the debug log.
         String json = new Gson().toJson(bookingSummary.getBookingImages());
         LogUtils.debug("booking", "6== " + json);
-        BookingViewHelper.bindImages(getActivity(), view, bookingSummary.getBookingImages());
+        BookingViewHelper.setupImageSlider(getActivity(), view, bookingSummary.getBookingImages());
 
-        BookingViewHelper.setText(view, R.id.booking_title, bookingSummary.getTitle());
-        BookingViewHelper.setAddressText(view, R.id.booking_address, getOtherBooking().getAddress());
-        BookingViewHelper.setText(view, R.id.booking_phone_number, getOtherBooking().getPhoneNumber());
-        BookingViewHelper.setText(view, R.id.booking_website, getOtherBooking().getWebsite());
+        BookingViewHelper.setTextOrHide(view, R.id.booking_title, bookingSummary.getTitle());
+        BookingViewHelper.setAddressOrHide(view, R.id.booking_address, getOtherBooking().getAddress());
+        BookingViewHelper.setTextOrHide(view, R.id.booking_phone_number, getOtherBooking().getPhoneNumber());
+        BookingViewHelper.setTextOrHide(view, R.id.booking_website, getOtherBooking().getWebsite());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evvetia.axus.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.evvetia.axus.models.ItineraryResponse;
 import com.evvetia.axus.models.PastItinerary;
 import com.evvetia.axus.models.utils.CommonDataHolder;
 import com.evvetia.axus.utils.DensityUtils;
-import com.evvetia.axus.utils.images.ImageLoaderProvider;
+import com.evvetia.axus.utils.network.ImageLoaderProvider;
 import com.evvetia.gsp.R;
 
 import java.util.ArrayList;
@@ -62,18 +63,18 @@ public class PastItineraryListFragment extends BaseDataFragment {
      * Shows the default image while loading and on failure. An exception from setImageUrl is
      * printed and the view is still returned.
      */
-    private NetworkImageView createLogoView(String logoUrl) {
-        NetworkImageView networkImageView = new NetworkImageView(getActivity());
+    static NetworkImageView createLogoView(Activity activity, String logoUrl) {
+        NetworkImageView networkImageView = new NetworkImageView(activity);
         networkImageView.setErrorImageResId(R.drawable.default_image);
         networkImageView.setDefaultImageResId(R.drawable.default_image);
         try {
             networkImageView.setImageUrl(logoUrl, ImageLoaderProvider.getImageLoader());
-            networkImageView.setBackgroundColor(getResources().getColor(R.color.white));
+            networkImageView.setBackgroundColor(activity.getResources().getColor(R.color.white));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        int logoHeight = ((HostActivity) getActivity()).getLogoHeight();
+        int logoHeight = ((HostActivity) activity).getLogoHeight();
         // Raw pixels, not dp. Height comes from the host activity.
         networkImageView.setPadding(30, 30, 30, 30);
         networkImageView.setLayoutParams(new AbsListView.LayoutParams(
@@ -97,7 +98,7 @@ public class PastItineraryListFragment extends BaseDataFragment {
         listView.setOnItemClickListener(itemClickListener);
         // Added before setAdapter, since older platforms reject addHeaderView afterwards. Passing
         // false makes the header non-selectable.
-        listView.addHeaderView(createLogoView(dataHolder.organization.logoUrl), dataHolder.organization.logoUrl, false);
+        listView.addHeaderView(createLogoView(getActivity(), dataHolder.organization.logoUrl), dataHolder.organization.logoUrl, false);
         listView.setAdapter(adapter);
     }
 
@@ -115,7 +116,7 @@ public class PastItineraryListFragment extends BaseDataFragment {
     public void updateItineraries(ArrayList<PastItinerary> itineraries) {
         dataHolder.pastItineraries = itineraries;
         adapter.clear();
-        adapter.addItems(itineraries);
+        adapter.setItineraries(itineraries);
     }
 
     @Override

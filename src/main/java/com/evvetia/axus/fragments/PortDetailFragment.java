@@ -51,18 +51,18 @@ public class PortDetailFragment extends Fragment {
         String notes = getPort().getNotes();
         String richNotes = getPort().getRichNotes();
         String label = getPort().getLabelNotes();
-        BookingField bookingField = new BookingField(R.string.notes, R.id.notes, richNotes, true, label);
+        AdditionalField bookingField = new AdditionalField(R.string.notes, R.id.notes, richNotes, true, label);
         // Rich notes take priority. Plain notes with the flag false are used when they are empty.
         if (richNotes == null || richNotes.isEmpty()) {
-            bookingField = new BookingField(R.string.notes, R.id.notes, notes, false, label);
+            bookingField = new AdditionalField(R.string.notes, R.id.notes, notes, false, label);
         }
-        BookingViewHelper.bindFields(getActivity(), view, bookingField);
+        BookingViewHelper.addTables(getActivity(), view, bookingField);
 
     }
 
     private void populateHeader(View view) {
-        BookingViewHelper.bindImages(getActivity(), view, bookingSummary.bookingImages);
-        BookingViewHelper.setText(view, R.id.booking_title, bookingSummary.getTitle());
+        BookingViewHelper.setupImageSlider(getActivity(), view, bookingSummary.bookingImages);
+        BookingViewHelper.setTextOrHide(view, R.id.booking_title, bookingSummary.getTitle());
     }
 
     private void populateTimes(View view) {
@@ -78,11 +78,11 @@ public class PortDetailFragment extends Fragment {
 
         String durationLabel = getActivity().getResources().getString(R.string.duration);
 
-        BookingViewHelper.bindTimes(getActivity(), view,
+        BookingViewHelper.fillBookingTableWithPrefix(getActivity(), view,
                 getPort().getStartDateHeader(), getPort().getEndDateHeader(), dataHolder,
-                new BookingCell(getPort().getStartTime(), labelA),
-                new BookingCell(getPort().getEndTime(), labelD),
-                new BookingCell(getPort().getDuration(), durationLabel));
+                new TableCell(getPort().getStartTime(), labelA),
+                new TableCell(getPort().getEndTime(), labelD),
+                new TableCell(getPort().getDuration(), durationLabel));
     }
 
     @Override

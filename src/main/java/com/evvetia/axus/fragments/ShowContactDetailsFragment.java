@@ -8,24 +8,27 @@ import android.widget.Button;
 
 import com.evvetia.gsp.R;
 
-import g.a.a.a.a_2;
-import g.a.a.b.b_2;
-import g.a.a.b.c_2;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Final subclass that supplies the layout and the view lookups for the advisor dialog.
  */
-public final class ShowContactDetailsFragment extends AdvisorDetailsFragment implements a_2,
-    g.a.a.b.a_2, b_2 {
+public final class ShowContactDetailsFragment extends AdvisorDetailsFragment implements BeanHolder,
+    HasViews, OnViewChangedListener {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private View rootView;
+    private final Map<Class<?>, Object> injectedBeans;
 
     public ShowContactDetailsFragment() {
-        new HashMap<>();
+        injectedBeans = new HashMap<>();
     }
 
     /**
@@ -34,7 +37,7 @@ public final class ShowContactDetailsFragment extends AdvisorDetailsFragment imp
      * @param id The ID of the view to return
      */
     @Override
-    public <T extends View> T a(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -46,8 +49,19 @@ public final class ShowContactDetailsFragment extends AdvisorDetailsFragment imp
      * {@inheritDoc}
      */
     @Override
-    public void a(final g.a.a.b.a_2 useViewFinder) {
-        Button contactAdvisorButton = (Button) useViewFinder.a(R.id.submit);
+    public void onViewChanged(final HasViews useViewFinder) {
+        Button contactAdvisorButton = (Button) useViewFinder.internalFindViewById(R.id.submit);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getBean(Class<T> key) {
+        return (T) injectedBeans.get(key);
+    }
+
+    @Override
+    public <T> void putBean(Class<T> key, T value) {
+        injectedBeans.put(key, value);
     }
 
     /**
@@ -55,16 +69,16 @@ public final class ShowContactDetailsFragment extends AdvisorDetailsFragment imp
      */
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        // Order matters: c_2.a(injector) and injectViews run before super.onCreate, and the
-        // returned value is passed back to c_2.a afterwards.
-        final c_2 previousInjector = c_2.a(injector);
+        // Order matters: replaceNotifier(injector) and injectViews run before super.onCreate, and the
+        // returned value is passed back to replaceNotifier afterwards.
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectViews(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     private void injectViews(final Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -94,7 +108,7 @@ public final class ShowContactDetailsFragment extends AdvisorDetailsFragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared so that a() returns null once the view is gone.
+        // Cleared so that internalFindViewById() returns null once the view is gone.
         rootView = null;
     }
 
@@ -104,7 +118,7 @@ public final class ShowContactDetailsFragment extends AdvisorDetailsFragment imp
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after rootView is set, so lookups through a() can find views.
-        injector.a((g.a.a.b.a_2) this);
+        // Runs after rootView is set, so lookups through internalFindViewById() can find views.
+        injector.notifyViewChanged(this);
     }
 }

@@ -1,0 +1,5 @@
+package com.evvetia.axus.models;
+
+public class CreateBookingResponse {
+    public String bookingId;
+}

@@ -1,0 +1,5 @@
+package com.evvetia.axus.models;
+
+public class FCMRegisteredResponse {
+    public String deviceToken;
+}

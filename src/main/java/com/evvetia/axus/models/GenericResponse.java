@@ -1,0 +1,9 @@
+package com.evvetia.axus.models;
+
+public class GenericResponse {
+    public boolean success;
+
+    public boolean isSuccessful() {
+        return success;
+    }
+}

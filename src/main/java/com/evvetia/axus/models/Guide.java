@@ -1,0 +1,5 @@
+package com.evvetia.axus.models;
+
+public class Guide extends Document {
+    @Override public String prefixTitle() { return "Guide"; }
+}
