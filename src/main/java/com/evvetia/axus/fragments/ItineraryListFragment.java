@@ -47,8 +47,9 @@ public class ItineraryListFragment extends BaseDataFragment {
         pastRow.setPadding(DensityUtils.dpToPx(16), DensityUtils.dpToPx(16), 0, DensityUtils.dpToPx(16));
         listView.addHeaderView(pastRow);
         listView.setAdapter(adapter);
+        // The logo isn't selectable, so a header tap is one on the past itineraries row.
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (view == pastRow) {
+            if (position < listView.getHeaderViewsCount()) {
                 showPastItineraries();
             } else {
                 openItinerary(adapter.getItem(position - listView.getHeaderViewsCount()));
