@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvetia.axus.activities.ItineraryDetailActivity;
 import com.evvetia.axus.activities.ItineraryListActivity;
+import com.evvetia.axus.models.User;
 import com.evvetia.gsp.R;
 
 import org.junit.After;
@@ -77,10 +78,12 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Logs in as TRIP-2031 and opens the itinerary at that row of the list (0: 101, 1: 102).
+     * Logs in as TRIP-2031, unless a code is stored, and opens the itinerary at that row of the list (0: 101, 1: 102).
      */
     protected ItineraryDetailActivity openItinerary(int row) throws InterruptedException {
-        ListView list = itineraryList(login("TRIP-2031"));
+        ItineraryListActivity activity = User.isAuthenticated() ? start(ItineraryListActivity.class, null) : login("TRIP-2031");
+        waitFor(() -> itineraryList(activity) != null && itineraryList(activity).getCount() > 2);
+        ListView list = itineraryList(activity);
         list.performItemClick(null, row + 2, 0);
         return startNext((Activity) list.getContext(), ItineraryDetailActivity.class);
     }

@@ -120,6 +120,14 @@ public class ItineraryListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aStoredCodeTheServerRefusesLeadsBackToTheLoginScreen() throws Exception {
+        User.authenticate("REVOKED");
+        ItineraryListActivity activity = start(ItineraryListActivity.class, null);
+        waitFor(() -> isShown(activity, R.id.access_code));
+        assertFalse(User.isAuthenticated());
+    }
+
+    @Test
     public void theModeItemSwitchesToNightAndRestarts() {
         ItineraryListActivity activity = start(ItineraryListActivity.class, null);
         Menu menu = new MenuBuilder(activity);
