@@ -26,10 +26,6 @@ public class User {
         Application.getInstance().removePreference(GCM);
     }
 
-    public static String getGCM() {
-        return Application.getInstance().getPreference(GCM);
-    }
-
     public static void setGCM(String deviceToken) {
         Application.getInstance().putPreference(GCM, deviceToken);
     }

@@ -19,6 +19,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvetia.axus.AppTestCase;
+import com.evvetia.axus.Application;
 import com.evvetia.axus.models.Itinerary;
 import com.evvetia.axus.models.PastItinerary;
 import com.evvetia.axus.models.User;
@@ -144,7 +145,7 @@ public class ItineraryListActivityTest extends AppTestCase {
     public void registerFcmTokenStoresTheServersDeviceToken() throws Exception {
         ItineraryListActivity activity = login("TRIP-2031");
         activity.registerFcmToken("push-token-1");
-        waitFor(() -> User.getGCM() != null);
-        assertTrue(User.getGCM().matches("[0-9a-f]{64}"));
+        waitFor(() -> Application.getInstance().hasPreference("gcm_device_token"));
+        assertTrue(Application.getInstance().getPreference("gcm_device_token").matches("[0-9a-f]{64}"));
     }
 }
