@@ -75,7 +75,6 @@ public class ItineraryListFragment extends BaseDataFragment {
         adapter.clear();
         adapter.setItineraries(itineraries);
         adapter.notifyDataSetChanged();
-        setRefreshing(false);
     }
 
     @Override
