@@ -105,6 +105,21 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Recreates a started activity, as a rotation does, and gives the new one.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not started here");
+    }
+
+    /**
      * Starts the activity that from asked for last, which must be of the given type.
      */
     protected <T extends Activity> T startNext(Activity from, Class<T> type) {

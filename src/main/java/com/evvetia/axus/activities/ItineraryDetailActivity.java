@@ -573,7 +573,7 @@ public class ItineraryDetailActivity extends HostActivity {
 
   @Override public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.clear();
+    outState.putInt("position", selectedPosition);
   }
 
   protected String getSponsorUrl() {

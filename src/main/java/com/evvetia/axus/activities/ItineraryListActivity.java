@@ -28,6 +28,7 @@ import com.evvetia.axus.models.Organization;
 import com.evvetia.axus.models.PastItinerary;
 import com.evvetia.axus.models.User;
 import com.evvetia.axus.models.utils.CommonDataHolder;
+import com.evvetia.axus.services.ErrorReporter;
 import com.evvetia.axus.services.fcm.FcmRegistrationRequest;
 import com.evvetia.gsp.R;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -158,11 +159,12 @@ public class ItineraryListActivity extends HostActivity {
             .subscribe(new Observer<FCMRegisteredResponse>() {
               @Override
               public void onNext(FCMRegisteredResponse fcmRegisteredResponse) {
-                // Stores the device token from the response. Registration errors are ignored.
+                // Stores the device token from the response. Registration errors are reported.
                 User.setGCM(fcmRegisteredResponse.deviceToken);
               }
 
               @Override public void onError(Throwable e) {
+                ErrorReporter.getInstance().report(e);
               }
 
               @Override public void onCompleted() {

@@ -18,6 +18,8 @@ import com.evvetia.axus.views.DateHeaderViewFactory;
 import com.evvetia.axus.views.interfaces.ItineraryOverview;
 import com.evvetia.gsp.R;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -52,8 +54,8 @@ public class BookingListAdapter extends ArrayAdapter<BookingSummary> implements 
         if (view == null) {
             view = DateHeaderViewFactory.build(getContext());
 
-            // This writes into the Organization passed to setData, so every other holder of that
-            // object sees the changed accent.
+            // This writes into the adapter's copy of the Organization passed to setData, so no
+            // other holder of that object sees the changed accent.
             if (CommonDataHolder.isDarkMode(view)) {
                 organization.accentColor = "#36c764";
             }
@@ -120,7 +122,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingSummary> implements 
      * indices only while the summaries are distinct.
      */
     public void setData(Organization organization, ArrayList<BookingOverview> overviews, List<Long> dateHashes) {
-        this.organization = organization;
+        this.organization = SerializationUtils.clone(organization);
         this.dateHashes = dateHashes;
         clear();
         summaryPositions.clear();

@@ -62,9 +62,9 @@ public class GeocodeAdapter extends ArrayAdapter<GeocodeAdapter.GeocodeItem> {
 
         @Override
         protected void publishResults(CharSequence contraint, FilterResults filterResults) {
-            // When nothing matches, the previous rows are left in place and the list is only
-            // invalidated.
+            // When nothing matches, the rows are cleared and the list is invalidated.
             if (filterResults.count == 0) {
+                clear();
                 notifyDataSetInvalidated();
             } else {
                 clear();

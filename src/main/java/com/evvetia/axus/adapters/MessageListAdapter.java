@@ -12,6 +12,8 @@ import com.evvetia.axus.utils.DensityUtils;
 import com.evvetia.axus.views.MessageRowView;
 import com.evvetia.axus.views.MessageRowViewFactory;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -34,8 +36,8 @@ public class MessageListAdapter extends ArrayAdapter {
             messageRowView = MessageRowViewFactory.build(getContext());
         } else { messageRowView = (MessageRowView) convertView; }
 
-        // Only freshly built rows check dark mode. The accent is written into the shared
-        // Organization.
+        // Only freshly built rows check dark mode. The accent is written into this adapter's copy
+        // of the Organization.
         if (convertView == null && CommonDataHolder.isDarkMode(messageRowView)) {
             organization.accentColor = "#FFFFFF";
         }
@@ -47,7 +49,7 @@ public class MessageListAdapter extends ArrayAdapter {
     }
 
     public void setMessages(Organization organization, ArrayList<Message> messages) {
-        this.organization = organization;
+        this.organization = SerializationUtils.clone(organization);
 
         // Sorts the caller's list in place by posting time.
         Collections.sort(messages, Message.COMPARATOR_BY_POSTED_AT);
@@ -57,13 +59,12 @@ public class MessageListAdapter extends ArrayAdapter {
         clear();
 
         Message lastMessage = null;
-        // On each qualifying author change, the current indent, not 20, is passed to dpToPx, so
-        // the conversions accumulate across changes.
+        // From the first change of author on, the indent is 20dp in pixels.
         int indent = 20;
 
         for ( Message message : messages ) {
             if ( lastMessage != null && !org.apache.commons.lang3.StringUtils.equals(message.authorName, lastMessage.authorName) ) {
-                indent = DensityUtils.dpToPx(indent);
+                indent = DensityUtils.dpToPx(20);
             }
 
             indents.add(indent);

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
@@ -203,7 +204,7 @@ public class AddBookingDialogFragment extends DialogFragment {
 
     /**
      * Needs the view fields and dataHolder to be set. In dark mode it overwrites the accent colour
-     * in the shared data holder.
+     * in this dialog's copy of the data holder.
      */
     protected void populateFields() {
 
@@ -342,6 +343,7 @@ public class AddBookingDialogFragment extends DialogFragment {
                         @Override
                         public void onError(Throwable e) {
                             setRefreshing(false);
+                            setTimeFieldsClickable(true);
 
                             ErrorReporter.getInstance().report(e);
                         }
@@ -392,7 +394,7 @@ public class AddBookingDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The presence of "booking_id" alone switches on edit mode. If no other-booking matches,
         // index 0 is used, so the list must not be empty in edit mode.
-        dataHolder = (CommonDataHolder) getArguments().getSerializable("data_holder");
+        dataHolder = SerializationUtils.clone((CommonDataHolder) getArguments().getSerializable("data_holder"));
         bookingId = AddBookingDialogFragment.this.getArguments().getString("booking_id");
         if (bookingId != null) {
             editMode = true;

@@ -43,6 +43,7 @@ public abstract class BaseDataFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable("data_holder", dataHolder);
     }
 
     protected abstract void refresh(boolean animateRefresh);

@@ -149,14 +149,19 @@ public class BookingViewHelper {
         }
 
         boolean hasContent = false;
-        // Counts down so that only the final cell gets lastCell true; three cells pass false,
-        // false, true.
-        int remaining = cells.length;
+        // Counts down the cells with content so that only the last of them gets lastCell true;
+        // three such cells pass false, false, true.
+        int remaining = 0;
+        for (TableCell cell : cells) {
+            if (isNotEmpty(cell.getContent())) {
+                remaining++;
+            }
+        }
         for (TableCell cell : cells) {
             if (isNotEmpty(cell.getContent())) {
                 hasContent = true;
             }
-            addTableCell(activity, rootView, cell, dataHolder, --remaining == 0);
+            addTableCell(activity, rootView, cell, dataHolder, isNotEmpty(cell.getContent()) && --remaining == 0);
         }
 
         // The card is hidden unless at least one cell has content, even when a header was set.

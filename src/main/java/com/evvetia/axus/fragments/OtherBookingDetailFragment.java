@@ -15,6 +15,8 @@ import com.evvetia.axus.models.utils.CommonDataHolder;
 import com.evvetia.axus.utils.LogUtils;
 import com.evvetia.gsp.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Shows the details of the OtherBooking that the summary resolves to within the itinerary.
  */
@@ -63,11 +65,11 @@ public class OtherBookingDetailFragment extends Fragment {
         String startDate = getOtherBooking().getStartDate();
         String startTime = getOtherBooking().getStartTime();
 
-        String dateTime = getOtherBooking().getStartDate() + " " + getOtherBooking().getStartTime();
+        String dateTime = (StringUtils.defaultString(startDate) + " " + StringUtils.defaultString(startTime)).trim();
         AdditionalField dateField = new AdditionalField(R.string.Date, R.id.start_date, dateTime, true, labelDay);
 
         // The date row is hidden only when both date and time are empty. Otherwise the two are
-        // joined with a space.
+        // joined with a space, and a missing one is left out.
         if ((startDate == null || startDate.isEmpty()) &&
                 (startTime == null || startTime.isEmpty())) {
             dateField = new AdditionalField(R.string.Date, R.id.start_date, null, false, labelDay);

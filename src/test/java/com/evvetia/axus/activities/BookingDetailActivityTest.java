@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evvetia.axus.AppTestCase;
 import com.evvetia.axus.fragments.AddNewBookingFragment;
 import com.evvetia.axus.fragments.ItineraryFragment;
+import com.evvetia.axus.models.OtherBooking;
 import com.evvetia.gsp.R;
 
 import org.junit.Test;
@@ -156,6 +157,12 @@ public class BookingDetailActivityTest extends AppTestCase {
         assertEquals("+39 081 555 0199", text(booking, R.id.booking_phone_number));
         assertEquals("http://damario.example", text(booking, R.id.booking_website));
         assertEquals("Date: 2031-06-01 19:30\nPrice: 80 EUR\nNotes: <p>Table for <i>two</i></p>\n", fields(booking));
+        // With a date and no time, the date row shows the date alone.
+        OtherBooking dinner = activity.dataHolder.itinerary.otherBookings.get(0);
+        dinner.startTime = null;
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(6, false);
+        assertTrue(fields(swipe(activity, 2)).startsWith("Date: 2031-06-01\n"));
+        dinner.startTime = "19:30";
 
         Menu menu = new MenuBuilder(activity);
         activity.onCreateOptionsMenu(menu);

@@ -114,6 +114,11 @@ public class ItineraryDetailActivityTest extends AppTestCase {
         showPage(activity, 1);
         assertEquals("Documents", activity.getSupportActionBar().getTitle());
         assertTrue(isShown(activity, R.id.rlTopImage));
+        // A rotation keeps the page, and its tab keeps its data.
+        activity = recreate(activity);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("Documents", activity.getSupportActionBar().getTitle());
+        assertEquals(2, list(activity, DocumentsFragment.class).getCount());
         showPage(activity, 3);
         assertEquals("Mediterranean Cruise", activity.getSupportActionBar().getTitle());
         assertFalse(isShown(activity, R.id.rlTopImage));
@@ -171,17 +176,19 @@ public class ItineraryDetailActivityTest extends AppTestCase {
 
     @Test
     public void openingUnreadMessagesMarksThemReadOldestFirstAndIndented() throws Exception {
-        RuntimeEnvironment.setQualifiers("xhdpi");
+        RuntimeEnvironment.setQualifiers("night-xhdpi");
         ItineraryDetailActivity activity = openItinerary(0);
         showPage(activity, 3);
         waitFor(() -> activity.dataHolder.itinerary.unreadMessageCount == 0);
         ListView messages = list(activity, MessagesFragment.class);
         int[] keys = {1, 2, 3, 4};
-        int[] indents = {20, 20, 40, 80};
+        int[] indents = {20, 20, 40, 40};
         for (int i = 0; i < keys.length; i++) {
             assertEquals(keys[i], ((Message) messages.getAdapter().getItem(i)).key);
             assertEquals(indents[i], messages.getAdapter().getView(i, null, messages).getPaddingLeft());
         }
+        // Dark rows leave the organization's accent as it is.
+        assertEquals("#1565c0", activity.dataHolder.organization.accentColor);
     }
 
     @Test
@@ -256,6 +263,7 @@ public class ItineraryDetailActivityTest extends AppTestCase {
 
     @Test
     public void addingABookingChecksTheFormThenShowsItUnderItsDate() throws Exception {
+        RuntimeEnvironment.setQualifiers("night");
         ItineraryDetailActivity activity = openItinerary(0);
         activity.onOptionsItemSelected(menu(activity).findItem(R.id.add_new_booking));
         idle();
@@ -277,6 +285,11 @@ public class ItineraryDetailActivityTest extends AppTestCase {
         assertEquals(1, serverItinerary(0).getAsJsonArray("otherBookings").size());
 
         website.setText("www.museum.example");
+        // A refused request gives the buttons back.
+        serverItinerary(0).addProperty("key", 999);
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> form.findViewById(R.id.submit).isClickable() && form.findViewById(R.id.cancel).isClickable());
+        serverItinerary(0).addProperty("key", 101);
         form.findViewById(R.id.submit).performClick();
         StickyListHeadersListView list = fragment(activity, ItineraryFragment.class).getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 11);
@@ -284,5 +297,6 @@ public class ItineraryDetailActivityTest extends AppTestCase {
         assertNull(name.getError());
         assertEquals("Museum Visit", ((BookingSummary) list.getAdapter().getItem(6)).getTitle());
         assertEquals("Jun 2, 2031", text(list.getAdapter().getHeaderView(6, null, list), R.id.date_label));
+        assertEquals("#1565c0", activity.dataHolder.organization.accentColor);
     }
 }

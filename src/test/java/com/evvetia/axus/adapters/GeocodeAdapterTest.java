@@ -19,7 +19,7 @@ public class GeocodeAdapterTest extends AppTestCase {
     }
 
     @Test
-    public void filterFindsSubstringsInAnyCaseKeepsRowsOnNoMatchAndKeepsTicks() throws Exception {
+    public void filterFindsSubstringsInAnyCaseClearsRowsOnNoMatchAndKeepsTicks() throws Exception {
         GeocodeAdapter adapter = new GeocodeAdapter(RuntimeEnvironment.getApplication());
         ArrayList<Geocode> places = new ArrayList<>();
         for (String text : new String[] {"Santa Village, Rovaniemi", "Old Town, Tallinn", "Harbour, Helsinki"}) {
@@ -38,8 +38,7 @@ public class GeocodeAdapterTest extends AppTestCase {
         assertEquals("Harbour, Helsinki", adapter.getItem(0).text);
         assertEquals("Santa Village, Rovaniemi", adapter.getCheckedItems().get(0).text);
         filter(adapter, "Lisbon");
-        assertEquals(1, adapter.getCount());
-        assertEquals("Harbour, Helsinki", adapter.getItem(0).text);
+        assertEquals(0, adapter.getCount());
         filter(adapter, "");
         assertEquals(3, adapter.getCount());
         assertEquals(1, adapter.getCheckedItems().size());
