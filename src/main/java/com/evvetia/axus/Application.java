@@ -9,9 +9,8 @@ import android.preference.PreferenceManager;
 
 import androidx.multidex.MultiDex;
 
-import c.c.a.b_2;
-
 import com.android.volley.toolbox.Volley;
+import com.evvetia.axus.utils.FontCache;
 import com.evvetia.axus.utils.network.ImageLoaderProvider;
 import com.google.firebase.FirebaseApp;
 
@@ -42,7 +41,7 @@ public class Application extends android.app.Application {
      * Notification channels exist only from API 26 (O); on older versions this does nothing and
      * notifications post without a channel.
      */
-    private void createNotificationChannel2(String channelId, CharSequence channelName, String description) {
+    private void createNotificationChannel(String channelId, CharSequence channelName, String description) {
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
@@ -54,7 +53,7 @@ public class Application extends android.app.Application {
 
     public static boolean isApiLevelAtLeast(int apiLevel) { return Build.VERSION.SDK_INT >= apiLevel; }
 
-    public static Scheduler getEventBus() { return Schedulers.io(); }
+    public static Scheduler getIoScheduler() { return Schedulers.io(); }
 
     public void removePreference(String key) { preferences.edit().remove(key).apply(); }
 
@@ -106,7 +105,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         FirebaseApp.initializeApp(this);
 
-        b_2.a(this, "Fonts");
+        FontCache.loadFonts(this, "Fonts");
 
         ImageLoaderProvider.setRequestQueue(Volley.newRequestQueue(this));
 
@@ -115,8 +114,8 @@ public class Application extends android.app.Application {
 
         // These ids are the channel ids that notifications must be posted with on API 26 and
         // above.
-        createNotificationChannel2("message_sent","Messages", "Itinerary Messages");
-        createNotificationChannel2("booking_updated","Booking Updated", "Itinerary Booking Updates");
-        createNotificationChannel2("booking_added","Booking Added", "New Booking");
+        createNotificationChannel("message_sent","Messages", "Itinerary Messages");
+        createNotificationChannel("booking_updated","Booking Updated", "Itinerary Booking Updates");
+        createNotificationChannel("booking_added","Booking Added", "New Booking");
     }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.b_2;
-
 import com.evvetia.axus.Application;
 import com.evvetia.axus.events.LoginEvent;
 import com.evvetia.axus.models.Itinerary;
@@ -19,6 +17,7 @@ import com.evvetia.axus.models.utils.CommonDataHolder;
 import com.evvetia.axus.services.ApiRequest;
 import com.evvetia.axus.services.ErrorReporter;
 import com.evvetia.axus.utils.DensityUtils;
+import com.evvetia.axus.utils.FontCache;
 import com.evvetia.gsp.R;
 
 import de.greenrobot.event.EventBus;
@@ -139,7 +138,7 @@ public abstract class HostActivity extends AppCompatActivity {
     private <T> void request(String endpoint, Class<T> answerType, String authCode, Action1<T> onAnswer,
                              Action1<Throwable> onError) {
         Observable<T> request = ApiRequest.post(getString(R.string.api_url) + endpoint, answerType, "authCode", authCode);
-        request.subscribeOn(Application.getEventBus())
+        request.subscribeOn(Application.getIoScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onAnswer, error -> {
                     ErrorReporter.getInstance().report(error);
@@ -156,6 +155,6 @@ public abstract class HostActivity extends AppCompatActivity {
     }
 
     protected Typeface getIconTypeface() {
-        return b_2.a("fontawesome.ttf");
+        return FontCache.getFont("fontawesome.ttf");
     }
 }

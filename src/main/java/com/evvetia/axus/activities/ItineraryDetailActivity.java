@@ -130,7 +130,7 @@ public class ItineraryDetailActivity extends HostActivity {
   private void loadItineraryImages() {
      imageLoadRequest = new ImageRequestBuilder()
             .load(dataHolder.itinerary.getImageUrls())
-            .subscribeOn(Application.getEventBus())
+            .subscribeOn(Application.getIoScheduler())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ImageLoadResult>() {
               @Override public void onError(Throwable e) {
@@ -271,7 +271,7 @@ public class ItineraryDetailActivity extends HostActivity {
     markMessageRequest = new MarkMessageRequest(getString(R.string.api_url))
         .markAsRead(dataHolder.authCode, messageId, dataHolder.itinerary.key)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(Application.getEventBus())
+        .subscribeOn(Application.getIoScheduler())
         .subscribe(new Observer<GenericResponse>() {
           @Override public void onError(Throwable e) {
             ErrorReporter.getInstance().report(e);

@@ -315,7 +315,7 @@ public class AddBookingDialogFragment extends DialogFragment {
 
             setTimeFieldsClickable(false);
             setRefreshing(true);
-            // Runs on the event-bus scheduler and delivers results on the main thread. The
+            // Runs on the io scheduler and delivers results on the main thread. The
             // subscription is kept so onDestroy can cancel it.
             bookingRequest = new BookingSubmitRequest(getString(R.string.api_url), editMode)
                     .submit(dataHolder.authCode,
@@ -326,7 +326,7 @@ public class AddBookingDialogFragment extends DialogFragment {
                             notesField.getText().toString(),
                             dataHolder.itinerary.key,
                             bookingId, sortValue)
-                    .subscribeOn(Application.getEventBus())
+                    .subscribeOn(Application.getIoScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CreateBookingResponse>() {
 

@@ -1,4 +1,4 @@
-package c.c.a;
+package com.evvetia.axus.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -10,10 +10,10 @@ import java.util.HashMap;
  * The app's font cache: each font file of an assets folder is loaded once and handed out by its
  * file name.
  */
-public class b_2 {
+public class FontCache {
     private static final HashMap<String, Typeface> fonts = new HashMap<>();
 
-    public static void a(Context context, String folder) {
+    public static void loadFonts(Context context, String folder) {
         try {
             for (String name : context.getAssets().list(folder)) {
                 if (!fonts.containsKey(name)) {
@@ -25,7 +25,7 @@ public class b_2 {
         }
     }
 
-    public static Typeface a(String fileName) {
+    public static Typeface getFont(String fileName) {
         return fonts.get(fileName);
     }
 }
