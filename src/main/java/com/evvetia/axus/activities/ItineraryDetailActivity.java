@@ -368,9 +368,8 @@ public class ItineraryDetailActivity extends HostActivity {
 
       @Override
       public void onPageScrollStateChanged(int state) {
-        // FirstPageEvent carries true only when the scroll state is 0, which is ViewPager's idle
-        // state.
-        EventBus.getDefault().post(new FirstPageEvent(state == 0));
+        // FirstPageEvent carries true only when the pager is idle.
+        EventBus.getDefault().post(new FirstPageEvent(state == ViewPager.SCROLL_STATE_IDLE));
       }
 
       @Override

@@ -8,6 +8,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -211,10 +212,10 @@ public class AddBookingDialogFragment extends DialogFragment {
         if(CommonDataHolder.isDarkMode(activityNameField)){
             dataHolder.organization.accentColor="#FFFFFF";
         }
-        // Input type 0 keeps the soft keyboard from opening, so tapping these fields only opens
+        // No input type keeps the soft keyboard from opening, so tapping these fields only opens
         // the pickers.
-        dateField.setInputType(0);
-        timeField.setInputType(0);
+        dateField.setInputType(InputType.TYPE_NULL);
+        timeField.setInputType(InputType.TYPE_NULL);
         // Both pickers start at the current moment in the device zone. In edit mode the field
         // texts are replaced afterwards, but the pickers still start at now.
         DateTime time = DateTime.now().withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));

@@ -2,6 +2,7 @@ package com.evvetia.axus.fragments;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +44,7 @@ public class BookingDetailFragment extends BaseFragment {
         headerImage.setErrorImageResId(R.drawable.default_image);
         headerImage.setDefaultImageResId(R.drawable.default_image);
         // Transparent background so that the page's own colours show through.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webSettings.setJavaScriptEnabled(true);
         // Uses cached content when available, even if stale, and uses the network only otherwise.
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -236,9 +236,8 @@ public class BookingViewHelper {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    // Posts a FirstPageEvent that is true only when state is 0.
-                    boolean firstPage = state == 0;
-                    EventBus.getDefault().post(new FirstPageEvent(firstPage));
+                    // Posts a FirstPageEvent that is true only when the pager is idle.
+                    EventBus.getDefault().post(new FirstPageEvent(state == ViewPager.SCROLL_STATE_IDLE));
 
                 }
 
