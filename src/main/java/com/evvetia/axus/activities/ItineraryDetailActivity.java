@@ -111,15 +111,15 @@ public class ItineraryDetailActivity extends HostActivity {
    * Must run before setupImageSlider(), which reads every field assigned here.
    */
   private void bindViews() {
-    tabLayout = (TabLayout) findViewById(R.id.tabs);
-    pager = (ViewPager) findViewById(R.id.pager);
-    headerImage = (ImageView) findViewById(R.id.image);
-    itineraryName = (TextView) findViewById(R.id.itinerary_name);
-    dateRange = (TextView) findViewById(R.id.date_range);
-    topImageLayout = (RelativeLayout) findViewById(R.id.rlTopImage);
-    imagePager=(ViewPager) findViewById(R.id.viewpagerImages);
-    sliderDots=(LinearLayout) findViewById(R.id.SliderDots);
-    RelativeLayout vP =(RelativeLayout) findViewById(R.id.rlViewpager);
+    tabLayout = findViewById(R.id.tabs);
+    pager = findViewById(R.id.pager);
+    headerImage = findViewById(R.id.image);
+    itineraryName = findViewById(R.id.itinerary_name);
+    dateRange = findViewById(R.id.date_range);
+    topImageLayout = findViewById(R.id.rlTopImage);
+    imagePager=findViewById(R.id.viewpagerImages);
+    sliderDots=findViewById(R.id.SliderDots);
+    RelativeLayout vP =findViewById(R.id.rlViewpager);
 
   }
 
@@ -446,7 +446,7 @@ public class ItineraryDetailActivity extends HostActivity {
    */
   @Override public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    LinearLayout mainLayout = (LinearLayout) findViewById(R.id.activity_itinerary_detail);
+    LinearLayout mainLayout = findViewById(R.id.activity_itinerary_detail);
     int currentNightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
     switch(currentNightMode) {
       case Configuration.UI_MODE_NIGHT_NO:

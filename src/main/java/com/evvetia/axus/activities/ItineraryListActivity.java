@@ -88,7 +88,7 @@ public class ItineraryListActivity extends HostActivity {
 
   @Override public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    LinearLayout mainLayout = (LinearLayout) findViewById(R.id.activity_itinerary_list);
+    LinearLayout mainLayout = findViewById(R.id.activity_itinerary_list);
     int currentNightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
     switch(currentNightMode) {
       case Configuration.UI_MODE_NIGHT_NO:

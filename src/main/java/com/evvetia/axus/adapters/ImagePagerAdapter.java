@@ -41,7 +41,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.view_itinerary_image, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewMain);
+        ImageView imageView = itemView.findViewById(R.id.imageViewMain);
         // The placeholder is shown until Glide finishes loading the image URL.
         Glide.with(context).load(images.get(position).imageUrl).placeholder(R.drawable.place_holder_image).into(imageView);
 

@@ -384,7 +384,7 @@ public class AddBookingDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Swiping is disabled; the layout serves only as a progress indicator through
         // setRefreshing.
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_container);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh_container);
         if (null != swipeRefreshLayout) {
             swipeRefreshLayout.setEnabled(false);
         }

@@ -60,19 +60,19 @@ public final class AddNewBookingFragment extends AddBookingDialogFragment implem
     public void onViewChanged(HasViews source) {
         // An id missing from the layout leaves its field null. Click listeners are attached only
         // to buttons that were found.
-        this.activityNameField = (EditText) source.internalFindViewById(R.id.activityName);
-        this.dateField = (EditText) source.internalFindViewById(R.id.date);
-        this.timeField = (EditText) source.internalFindViewById(R.id.time);
-        this.notesField = (EditText) source.internalFindViewById(R.id.notes);
-        this.priceField = (EditText) source.internalFindViewById(R.id.price);
-        this.websiteField = (EditText) source.internalFindViewById(R.id.website);
-        this.submitButton = (TextView) source.internalFindViewById(R.id.submit);
-        this.cancelButton = (TextView) source.internalFindViewById(R.id.cancel);
-        this.titleView = (TextView) source.internalFindViewById(R.id.addBooking);
-        this.instructionView = (TextView) source.internalFindViewById(R.id.title);
-        this.daySortView = (TextView) source.internalFindViewById(R.id.tvDaySort);
-        this.sortingSpinner = (Spinner) source.internalFindViewById(R.id.sortingSpinner);
-        this.daySortLayout = (RelativeLayout) source.internalFindViewById(R.id.rlDaySort);
+        this.activityNameField = source.internalFindViewById(R.id.activityName);
+        this.dateField = source.internalFindViewById(R.id.date);
+        this.timeField = source.internalFindViewById(R.id.time);
+        this.notesField = source.internalFindViewById(R.id.notes);
+        this.priceField = source.internalFindViewById(R.id.price);
+        this.websiteField = source.internalFindViewById(R.id.website);
+        this.submitButton = source.internalFindViewById(R.id.submit);
+        this.cancelButton = source.internalFindViewById(R.id.cancel);
+        this.titleView = source.internalFindViewById(R.id.addBooking);
+        this.instructionView = source.internalFindViewById(R.id.title);
+        this.daySortView = source.internalFindViewById(R.id.tvDaySort);
+        this.sortingSpinner = source.internalFindViewById(R.id.sortingSpinner);
+        this.daySortLayout = source.internalFindViewById(R.id.rlDaySort);
 
         if (this.cancelButton != null) {
             this.cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -161,21 +161,21 @@ public class AdvisorDetailsFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        titleText = (TextView) getView().findViewById(R.id.tvTitle);
-        organizationText = (TextView) getView().findViewById(R.id.tvOrganizationName);
-        addressText = (TextView) getView().findViewById(R.id.advisorAddress);
-        phoneText = (TextView) getView().findViewById(R.id.advisorPhone);
-        emailText = (TextView) getView().findViewById(R.id.advisorEmail);
-        websiteText = (TextView) getView().findViewById(R.id.advisorWebsite);
-        profileImage = (NetworkImageView) getView().findViewById(R.id.advisorProfile);
-        bioText = (TextView) getView().findViewById(R.id.advisorBio);
+        titleText = getView().findViewById(R.id.tvTitle);
+        organizationText = getView().findViewById(R.id.tvOrganizationName);
+        addressText = getView().findViewById(R.id.advisorAddress);
+        phoneText = getView().findViewById(R.id.advisorPhone);
+        emailText = getView().findViewById(R.id.advisorEmail);
+        websiteText = getView().findViewById(R.id.advisorWebsite);
+        profileImage = getView().findViewById(R.id.advisorProfile);
+        bioText = getView().findViewById(R.id.advisorBio);
 
-        LinearLayout profileLayout = (LinearLayout) getView().findViewById(R.id.profileLayout);
-        phoneLayout = (LinearLayout) getView().findViewById(R.id.phoneLayout);
-        addressLayout = (LinearLayout) getView().findViewById(R.id.addressLayout);
-        websiteLayout = (LinearLayout) getView().findViewById(R.id.websiteLayout);
-        emailLayout = (LinearLayout) getView().findViewById(R.id.emailLayout);
-        bioLayout = (LinearLayout) getView().findViewById(R.id.bioLayout);
+        LinearLayout profileLayout = getView().findViewById(R.id.profileLayout);
+        phoneLayout = getView().findViewById(R.id.phoneLayout);
+        addressLayout = getView().findViewById(R.id.addressLayout);
+        websiteLayout = getView().findViewById(R.id.websiteLayout);
+        emailLayout = getView().findViewById(R.id.emailLayout);
+        bioLayout = getView().findViewById(R.id.bioLayout);
 
         // These must be read before bindAdvisorDetails. The organisation name comes from
         // organization; every other field comes from itinerary.

@@ -51,12 +51,12 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // A layout may have neither, one or both refresh containers, and a missing one stays null.
-        swipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_container);
+        swipeRefresh = getView().findViewById(R.id.swipe_refresh_container);
         if (swipeRefresh != null) {
             swipeRefresh.setEnabled(isRefreshEnabled());
         }
 
-        emptySwipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_container_empty);
+        emptySwipeRefresh = getView().findViewById(R.id.swipe_refresh_container_empty);
         if (emptySwipeRefresh != null) {
             emptySwipeRefresh.setEnabled(isRefreshEnabled());
         }

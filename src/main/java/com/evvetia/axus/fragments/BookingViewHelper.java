@@ -54,9 +54,9 @@ public class BookingViewHelper {
         if (value != null && !value.isEmpty()) {
             View view = activity.getLayoutInflater().inflate(R.layout.additional_fields, null);
 
-            TextView label = (TextView) view.findViewById(R.id.additional_fields_title);
-            TextView content = (TextView) view.findViewById(R.id.additional_fields_content);
-            WebView html = (WebView) view.findViewById(R.id.additional_fields_content_webview);
+            TextView label = view.findViewById(R.id.additional_fields_title);
+            TextView content = view.findViewById(R.id.additional_fields_content);
+            WebView html = view.findViewById(R.id.additional_fields_content_webview);
             label.setText(childLabel);
             // Falls back to the resource label when childLabel is absent, overwriting the text set
             // just above.
@@ -111,14 +111,14 @@ public class BookingViewHelper {
 
         verticalLine.setLayoutParams(lineParams);
 
-        TextView cellContent = (TextView) cellContainer.findViewById(R.id.cell_content);
-        TextView cellTitle = (TextView) cellContainer.findViewById(R.id.cell_title);
+        TextView cellContent = cellContainer.findViewById(R.id.cell_content);
+        TextView cellTitle = cellContainer.findViewById(R.id.cell_title);
 
         cellContent.setText(cell.getContent());
 
         cellTitle.setText(cell.getTitle());
 
-        LinearLayout container = (LinearLayout) rootView.findViewById(R.id.booking_table_cell_container);
+        LinearLayout container = rootView.findViewById(R.id.booking_table_cell_container);
         container.addView(cellContainer);
 
         if (!lastCell) {
@@ -135,9 +135,9 @@ public class BookingViewHelper {
         String header,
         CommonDataHolder dataHolder,
         TableCell... cells) {
-        TextView headerText = (TextView) rootView.findViewById(R.id.booking_table_header);
-        LinearLayout cellContainer = (LinearLayout) rootView.findViewById(R.id.booking_table_cell_container);
-        CardView cardView = (CardView) rootView.findViewById(R.id.booking_table_cardview);
+        TextView headerText = rootView.findViewById(R.id.booking_table_header);
+        LinearLayout cellContainer = rootView.findViewById(R.id.booking_table_cell_container);
+        CardView cardView = rootView.findViewById(R.id.booking_table_cardview);
 
         // With an empty header, the header view keeps whatever text it already had.
         if (isNotEmpty(header)) {
@@ -196,9 +196,9 @@ public class BookingViewHelper {
         Activity activity,
         View rootView,
         ArrayList<Images> images) {
-        RelativeLayout viewp = (RelativeLayout) rootView.findViewById(R.id.rlViewpager);
-        ViewPager viewpager = (ViewPager) rootView.findViewById(R.id.viewpagerImages);
-        LinearLayout sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
+        RelativeLayout viewp = rootView.findViewById(R.id.rlViewpager);
+        ViewPager viewpager = rootView.findViewById(R.id.viewpagerImages);
+        LinearLayout sliderDotspanel = rootView.findViewById(R.id.SliderDots);
 
         // The list must be non-null; an empty list hides the whole slider.
         if (images.size() > 0) {
@@ -273,7 +273,7 @@ public class BookingViewHelper {
      * Only hides the view; it never makes a previously hidden view visible again.
      */
     public static void setTextOrHide(View rootView, int id, String value) {
-        TextView text = (TextView) rootView.findViewById(id);
+        TextView text = rootView.findViewById(id);
         if (isNotEmpty(value)) {
             text.setText(value);
         } else {
@@ -282,8 +282,8 @@ public class BookingViewHelper {
     }
 
     public static void setConfirmationNumber(View rootView, String value, String label) {
-        LinearLayout container = (LinearLayout) rootView.findViewById(R.id.confirmation_number_container);
-        TextView textLabel = (TextView) rootView.findViewById(R.id.confirmation_number_title);
+        LinearLayout container = rootView.findViewById(R.id.confirmation_number_container);
+        TextView textLabel = rootView.findViewById(R.id.confirmation_number_title);
         // The label defaults to "Confirmation Number" and goes through checkEmptyLabel with the
         // supplied label. With no value, the whole container is hidden.
         if (value != null && !value.isEmpty()) {
@@ -308,7 +308,7 @@ public class BookingViewHelper {
         CommonDataHolder dataHolder,
         TableCell... cells) {
         // Each call inflates and appends a new table, so repeated calls add one table each.
-        ViewGroup container = (ViewGroup) rootView.findViewById(R.id.passenger_container);
+        ViewGroup container = rootView.findViewById(R.id.passenger_container);
 
         View passengerTable = activity.getLayoutInflater().inflate(R.layout.booking_table, null);
         passengerTable.setLayoutParams(
@@ -324,7 +324,7 @@ public class BookingViewHelper {
         ((LinearLayout.LayoutParams) passengerTable.getLayoutParams()).setMargins(
             scaledSizeInPixels, scaledSizeInPixels, scaledSizeInPixels, scaledSizeInPixels);
 
-        TextView headerText = (TextView) passengerTable.findViewById(R.id.booking_table_header);
+        TextView headerText = passengerTable.findViewById(R.id.booking_table_header);
 
         // The subheader is appended after a space only when non-empty. Without a header, the
         // header view is hidden and the subheader is not shown.
@@ -346,7 +346,7 @@ public class BookingViewHelper {
     }
 
     public static void setAddressOrHide(View rootView, int id, String value) {
-        TextView text = (TextView) rootView.findViewById(id);
+        TextView text = rootView.findViewById(id);
         if (isNotEmpty(value)) {
             // The value is HTML-escaped before it goes into both the link target and the link
             // text, so characters such as & or quotes cannot break the markup.

@@ -38,7 +38,7 @@ public class DocumentsFragment extends ItineraryTabFragment {
     @SuppressWarnings("unchecked")
     protected void setUp() {
         adapter = (ArrayAdapter<Document>) createAdapter();
-        ListView listView = (ListView) getView().findViewById(R.id.list);
+        ListView listView = getView().findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) ->
                 ((ItineraryDetailActivity) getActivity()).download(adapter.getItem(position), true));

@@ -33,7 +33,7 @@ public class ItineraryFragment extends ItineraryTabFragment {
     @Override
     protected void setUp() {
         adapter = new BookingListAdapter(getActivity());
-        listView = (StickyListHeadersListView) getView().findViewById(R.id.list);
+        listView = getView().findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> startActivity(
                 new Intent(getActivity(), BookingDetailActivity.class)

@@ -40,7 +40,7 @@ public class ItineraryListFragment extends BaseDataFragment {
 
     @Override
     protected void setUp() {
-        listView = (ListView) getView().findViewById(R.id.list);
+        listView = getView().findViewById(R.id.list);
         listView.addHeaderView(PastItineraryListFragment.createLogoView(getActivity(), dataHolder.organization.logoUrl), null, false);
         TextView pastRow = new TextView(getActivity());
         pastRow.setText(R.string.past_itineraries);

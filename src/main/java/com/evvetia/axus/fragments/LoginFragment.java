@@ -25,8 +25,8 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     protected void setUp() {
-        accessCode = (EditText) getView().findViewById(R.id.access_code);
-        error = (TextView) getView().findViewById(R.id.login_error);
+        accessCode = getView().findViewById(R.id.access_code);
+        error = getView().findViewById(R.id.login_error);
         getView().findViewById(R.id.login).setOnClickListener(view -> login());
     }
 

@@ -92,7 +92,7 @@ public class PastItineraryListFragment extends BaseDataFragment {
 
     @Override
     protected void setUp() {
-        listView = (ListView) getView().findViewById(R.id.list);
+        listView = getView().findViewById(R.id.list);
         listView.setVerticalScrollBarEnabled(false);
         listView.setDividerHeight(DensityUtils.dpToPx(0.5f));
         listView.setOnItemClickListener(itemClickListener);

@@ -50,7 +50,7 @@ public final class ShowContactDetailsFragment extends AdvisorDetailsFragment imp
      */
     @Override
     public void onViewChanged(final HasViews useViewFinder) {
-        Button contactAdvisorButton = (Button) useViewFinder.internalFindViewById(R.id.submit);
+        Button contactAdvisorButton = useViewFinder.internalFindViewById(R.id.submit);
     }
 
     @Override
