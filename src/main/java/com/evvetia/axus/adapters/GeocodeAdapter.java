@@ -61,7 +61,7 @@ public class GeocodeAdapter extends ArrayAdapter<GeocodeAdapter.GeocodeItem> {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults filterResults) {
+        protected void publishResults(CharSequence constraint, FilterResults filterResults) {
             // When nothing matches, the rows are cleared and the list is invalidated.
             if (filterResults.count == 0) {
                 clear();
@@ -83,14 +83,14 @@ public class GeocodeAdapter extends ArrayAdapter<GeocodeAdapter.GeocodeItem> {
     }
 
     private View getGeocodeView(int position, View convertView, ViewGroup parent){
-        GeocodeRowView documentView = (GeocodeRowView) convertView;
-        if (documentView == null) {
-            documentView = GeocodeRowViewFactory.build(getContext());
+        GeocodeRowView geocodeView = (GeocodeRowView) convertView;
+        if (geocodeView == null) {
+            geocodeView = GeocodeRowViewFactory.build(getContext());
         }
 
-        documentView.setData(getItem(position));
+        geocodeView.setData(getItem(position));
 
-        return documentView;
+        return geocodeView;
     }
 
     /**

@@ -42,11 +42,11 @@ public class PastItineraryAdapter extends ArrayAdapter<PastItinerary> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PastItineraryListRowView in = (PastItineraryListRowView) convertView;
+        PastItineraryListRowView rowView = (PastItineraryListRowView) convertView;
         // Inflated only when there is no row to recycle; setContent refreshes reused rows.
-        if (in == null) { in = (PastItineraryListRowView) LayoutInflater.from(getContext()).inflate(R.layout.view_past_itinerary_list_row, parent,false); }
-        in.setContent(getItem(position));
-        return in;
+        if (rowView == null) { rowView = (PastItineraryListRowView) LayoutInflater.from(getContext()).inflate(R.layout.view_past_itinerary_list_row, parent,false); }
+        rowView.setContent(getItem(position));
+        return rowView;
     }
 
     @Override public int getViewTypeCount() { return 2; }

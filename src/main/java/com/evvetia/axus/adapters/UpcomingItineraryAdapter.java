@@ -49,13 +49,13 @@ public class UpcomingItineraryAdapter extends ArrayAdapter<Itinerary> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItineraryListRowView in = (ItineraryListRowView) convertView;
-        if (in == null) {
-            in = (ItineraryListRowView) LayoutInflater.from(getContext()).inflate(R.layout.view_itinerary_list_row, parent,false);
+        ItineraryListRowView rowView = (ItineraryListRowView) convertView;
+        if (rowView == null) {
+            rowView = (ItineraryListRowView) LayoutInflater.from(getContext()).inflate(R.layout.view_itinerary_list_row, parent,false);
         }
-        in.setPosition(position + 2);
-        in.setContent(getItem(position));
-        return in;
+        rowView.setPosition(position + 2);
+        rowView.setContent(getItem(position));
+        return rowView;
     }
 
     @Override

@@ -49,8 +49,8 @@ public final class ShowContactDetailsFragment extends AdvisorDetailsFragment imp
      * {@inheritDoc}
      */
     @Override
-    public void onViewChanged(final HasViews useViewFinder) {
-        Button contactAdvisorButton = useViewFinder.internalFindViewById(R.id.submit);
+    public void onViewChanged(final HasViews hasViews) {
+        Button contactAdvisorButton = hasViews.internalFindViewById(R.id.submit);
     }
 
     @Override
