@@ -119,7 +119,6 @@ public class ItineraryDetailActivity extends HostActivity {
     topImageLayout = findViewById(R.id.rlTopImage);
     imagePager=findViewById(R.id.viewpagerImages);
     sliderDots=findViewById(R.id.SliderDots);
-    RelativeLayout vP =findViewById(R.id.rlViewpager);
 
   }
 
@@ -242,9 +241,9 @@ public class ItineraryDetailActivity extends HostActivity {
     tabLayout.removeAllTabs();
     for (int i = 0; i < pagerAdapter.getCount(); i++) {
       TabItemView tView = TabItemViewFactory.create(this);
-      boolean isMesageTab = pagerAdapter.tabs.get(i).isMessagesTab();
+      boolean isMessageTab = pagerAdapter.tabs.get(i).isMessagesTab();
       // Only the messages tab shows the unread count; every other tab gets 0.
-      int unread = isMesageTab ? unreadMessages : 0;
+      int unread = isMessageTab ? unreadMessages : 0;
       tView.bind(colors,
               pagerAdapter.tabs.get(i).label,
               pagerAdapter.tabs.get(i).iconRes,
@@ -297,7 +296,7 @@ public class ItineraryDetailActivity extends HostActivity {
    * selects the tab.
    */
   private void setupTabs() {
-    pagerAdapter = new ItineraryPagerAdapter(getFragmentManager(), ItineraryDetailActivity.this, dataHolder);
+    pagerAdapter = new ItineraryPagerAdapter(getFragmentManager(), this, dataHolder);
     pagerAdapter.registerDataSetObserver(adapterObserver);
     pager.setAdapter(pagerAdapter);
     tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
@@ -316,15 +315,6 @@ public class ItineraryDetailActivity extends HostActivity {
 
 
   private void setupImageSlider() {
-    try {
-      String img = dataHolder.itinerary.imageUrl;
-      StringUtils.isNotEmpty(img);
-
-    }catch (Exception e){
-      e.printStackTrace();
-    }
-
-
     // With no slider images, only the single header image is shown.
     if(dataHolder.itinerary.images.isEmpty()){
       imagePager.setVisibility(View.GONE);
@@ -336,7 +326,7 @@ public class ItineraryDetailActivity extends HostActivity {
       headerImage.setVisibility(View.GONE);
     }
 
-    ImagePagerAdapter adapter=new ImagePagerAdapter(ItineraryDetailActivity.this,dataHolder.itinerary.images,placeholderResId);
+    ImagePagerAdapter adapter=new ImagePagerAdapter(this,dataHolder.itinerary.images,placeholderResId);
     imagePager.removeAllViews();
     sliderDots.removeAllViews();
     imagePager.setAdapter(adapter);
@@ -419,9 +409,9 @@ public class ItineraryDetailActivity extends HostActivity {
       Uri destUri = Uri.fromFile(file);
       request.setDestinationUri(destUri);
       configureDownloadRequest(downloadable, request);
-      long enqueue = manager.enqueue(request);
-      // Records the enqueue id with the source URL and the destination file.
-      DownloadListenerService.registerDownload(downloadable.url(), destUri, enqueue);
+      long downloadId = manager.enqueue(request);
+      // Records the download id with the source URL and the destination file.
+      DownloadListenerService.registerDownload(downloadable.url(), destUri, downloadId);
     }
   }
 

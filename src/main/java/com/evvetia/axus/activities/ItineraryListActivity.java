@@ -199,8 +199,7 @@ public class ItineraryListActivity extends HostActivity {
         showProgress(true);
         authenticate(User.getAuthCode());
       }else {
-        CommonDataHolder holder = dataHolder;
-        EventBus.getDefault().post(new LoginEvent(holder.authCode, holder.organization));
+        EventBus.getDefault().post(new LoginEvent(dataHolder.authCode, dataHolder.organization));
       }
     } else {
       // On restore, the fragment manager already holds the previous fragment, so login is added

@@ -77,9 +77,8 @@ public class BookingListAdapter extends ArrayAdapter<BookingSummary> implements 
     }
 
     private View bindRowView(int pos, View convertView) {
-        BookingSideView view = (BookingSideView) convertView;
         // A new row view is always built; the recycled one is not reused.
-        view = BookingSideViewFactory.build(getContext());
+        BookingSideView view = BookingSideViewFactory.build(getContext());
         view.setData(getItem(pos));
         view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_itinerary_side_one));
 

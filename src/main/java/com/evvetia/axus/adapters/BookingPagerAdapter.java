@@ -68,21 +68,21 @@ public class BookingPagerAdapter extends androidx.legacy.app.FragmentStatePagerA
         Bundle args = new Bundle();
         args.putSerializable("data_holder", dataHolder);
         args.putSerializable("booking_summary", summary);
-        args.putSerializable("booking_overview", overviewsBySummary.get(summaries.get(position)));
+        args.putSerializable("booking_overview", overviewsBySummary.get(summary));
 
         LogUtils.debug("type","== " + summary.type);
         // A switch on a null String throws NullPointerException. Any unknown type falls through to
         // DefaultBookingFragment.
         switch ( summary.type ) {
-            case "accommodation": fragment = AccommodationFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "transportation": fragment = TransportationFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "tour": fragment = TourFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "flight": fragment = FlightFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "insurance": fragment = InsuranceFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "concierge": fragment = ConciergeFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "otherBooking": fragment = OtherBookingDetailFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "cruise": fragment = CruiseFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
-            case "port": fragment = PortDetailFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summaries.get(position))); break;
+            case "accommodation": fragment = AccommodationFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "transportation": fragment = TransportationFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "tour": fragment = TourFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "flight": fragment = FlightFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "insurance": fragment = InsuranceFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "concierge": fragment = ConciergeFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "otherBooking": fragment = OtherBookingDetailFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "cruise": fragment = CruiseFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
+            case "port": fragment = PortDetailFragment.newInstance(dataHolder, summary, overviewsBySummary.get(summary)); break;
             default: fragment = new DefaultBookingFragment(); fragment.setArguments(args); break;
         }
 

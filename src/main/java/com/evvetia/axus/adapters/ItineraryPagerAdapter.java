@@ -3,7 +3,6 @@ package com.evvetia.axus.adapters;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 
 import com.evvetia.axus.fragments.DocumentsFragment;
@@ -60,7 +59,6 @@ public class ItineraryPagerAdapter extends androidx.legacy.app.FragmentPagerAdap
         super(fm);
 
         this.context = context;
-        Typeface.createFromAsset(this.context.getAssets(), "Fonts/fontawesome.ttf");
         this.dataHolder = dataHolder;
 
         String itineraryLabel = CommonDataHolder.checkEmptyLabel(context.getResources().getString(R.string.itinerary), dataHolder.itinerary.labelItinerary);

@@ -43,7 +43,7 @@ public class MessageListAdapter extends ArrayAdapter {
         }
 
         // indents must hold exactly one entry per item, in the same order.
-        messageRowView.setData((Message) getItem(position), indents.get(position).intValue());
+        messageRowView.setData((Message) getItem(position), indents.get(position));
 
         return messageRowView;
     }

@@ -121,7 +121,7 @@ public class AddBookingDialogFragment extends DialogFragment {
      * default zone. The picker opens at `time`'s hour and minute in 12-hour mode.
      */
     private TimePickerDialog createTimePicker(final DateTime time, final EditText field) {
-        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+        return new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
 
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -131,15 +131,12 @@ public class AddBookingDialogFragment extends DialogFragment {
             }
         },
                 time.hourOfDay().get(), time.minuteOfHour().get(), false);
-
-
-        return timePickerDialog;
     }
 
     /**
      * Turns submit and cancel on or off together while a request is pending.
      */
-    private void setTimeFieldsClickable(boolean clickable) {
+    private void setButtonsClickable(boolean clickable) {
         submitButton.setClickable(clickable);
         cancelButton.setClickable(clickable);
     }
@@ -169,7 +166,7 @@ public class AddBookingDialogFragment extends DialogFragment {
      * Calendar.set. Calendar keeps the current time of day, but only the date is formatted.
      */
     protected DatePickerDialog createDatePicker(final DateTime time, final EditText field) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        return new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
@@ -178,9 +175,6 @@ public class AddBookingDialogFragment extends DialogFragment {
                 field.setText(DateTimeUtils.formatDate(updatedDate));
             }
         }, time.year().get(), time.monthOfYear().get() - 1, time.dayOfMonth().get());
-
-
-        return datePickerDialog;
     }
 
     protected void closeDialog() {
@@ -228,25 +222,12 @@ public class AddBookingDialogFragment extends DialogFragment {
         timePickerDialog = createTimePicker(time, timeField);
         bindDialogToField(timeField, timePickerDialog);
 
-        String activity_name= CommonDataHolder.checkEmptyLabel(getString(R.string.activity_name),dataHolder.itinerary.labelActivity);
-        activityNameField.setHint(activity_name);
-
-
-        String time_name= CommonDataHolder.checkEmptyLabel(getString(R.string.time),dataHolder.itinerary.labelTime);
-        timeField.setHint(time_name);
-
-
-        String price_name= CommonDataHolder.checkEmptyLabel(getString(R.string.price),dataHolder.itinerary.labelPrice);
-        priceField.setHint(price_name);
-
-        String website_name= CommonDataHolder.checkEmptyLabel(getString(R.string.website),dataHolder.itinerary.labelWebsite);
-        websiteField.setHint(website_name);
-
-        String first_name= CommonDataHolder.checkEmptyLabel(getString(R.string.notes),dataHolder.itinerary.labelNotes);
-        notesField.setHint(first_name);
-
-        String save_name= CommonDataHolder.checkEmptyLabel(getString(R.string.save),dataHolder.itinerary.labelSave);
-        submitButton.setText(save_name);
+        activityNameField.setHint(CommonDataHolder.checkEmptyLabel(getString(R.string.activity_name),dataHolder.itinerary.labelActivity));
+        timeField.setHint(CommonDataHolder.checkEmptyLabel(getString(R.string.time),dataHolder.itinerary.labelTime));
+        priceField.setHint(CommonDataHolder.checkEmptyLabel(getString(R.string.price),dataHolder.itinerary.labelPrice));
+        websiteField.setHint(CommonDataHolder.checkEmptyLabel(getString(R.string.website),dataHolder.itinerary.labelWebsite));
+        notesField.setHint(CommonDataHolder.checkEmptyLabel(getString(R.string.notes),dataHolder.itinerary.labelNotes));
+        submitButton.setText(CommonDataHolder.checkEmptyLabel(getString(R.string.save),dataHolder.itinerary.labelSave));
 
         if (editMode) {
             websiteField.setText(otherBooking.website);
@@ -314,7 +295,7 @@ public class AddBookingDialogFragment extends DialogFragment {
         if (validateInputs()) {
             hideKeyboard();
 
-            setTimeFieldsClickable(false);
+            setButtonsClickable(false);
             setRefreshing(true);
             // Runs on the io scheduler and delivers results on the main thread. The
             // subscription is kept so onDestroy can cancel it.
@@ -344,7 +325,7 @@ public class AddBookingDialogFragment extends DialogFragment {
                         @Override
                         public void onError(Throwable e) {
                             setRefreshing(false);
-                            setTimeFieldsClickable(true);
+                            setButtonsClickable(true);
 
                             ErrorReporter.getInstance().report(e);
                         }
@@ -396,7 +377,7 @@ public class AddBookingDialogFragment extends DialogFragment {
         // The presence of "booking_id" alone switches on edit mode. If no other-booking matches,
         // index 0 is used, so the list must not be empty in edit mode.
         dataHolder = SerializationUtils.clone((CommonDataHolder) getArguments().getSerializable("data_holder"));
-        bookingId = AddBookingDialogFragment.this.getArguments().getString("booking_id");
+        bookingId = getArguments().getString("booking_id");
         if (bookingId != null) {
             editMode = true;
             int currentIndex = 0;
@@ -432,9 +413,7 @@ public class AddBookingDialogFragment extends DialogFragment {
         // stretched to fill the screen.
         Dialog dialog = getDialog();
         if (dialog != null) {
-            int width = ViewGroup.LayoutParams.MATCH_PARENT;
-            int height = ViewGroup.LayoutParams.MATCH_PARENT;
-            dialog.getWindow().setLayout(width, height);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

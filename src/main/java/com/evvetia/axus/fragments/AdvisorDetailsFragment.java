@@ -4,7 +4,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -47,10 +46,6 @@ public class AdvisorDetailsFragment extends DialogFragment {
     protected LinearLayout bioLayout;
     protected Subscription imageRequest;
     private CommonDataHolder dataHolder;
-
-    public AdvisorDetailsFragment() {
-        new Handler();
-    }
 
     protected void dialAdvisor() {
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -170,7 +165,6 @@ public class AdvisorDetailsFragment extends DialogFragment {
         profileImage = getView().findViewById(R.id.advisorProfile);
         bioText = getView().findViewById(R.id.advisorBio);
 
-        LinearLayout profileLayout = getView().findViewById(R.id.profileLayout);
         phoneLayout = getView().findViewById(R.id.phoneLayout);
         addressLayout = getView().findViewById(R.id.addressLayout);
         websiteLayout = getView().findViewById(R.id.websiteLayout);

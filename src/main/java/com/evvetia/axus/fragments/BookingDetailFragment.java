@@ -78,10 +78,7 @@ public class BookingDetailFragment extends BaseFragment {
 
             // The host must be a HostActivity; the image height is set to that activity's header
             // height.
-            HostActivity hostActivity = (HostActivity) getActivity();
-            int height = hostActivity.getHeaderHeight();
-
-            headerImage.getLayoutParams().height = height;
+            headerImage.getLayoutParams().height = ((HostActivity) getActivity()).getHeaderHeight();
             headerImage.setAdjustViewBounds(true);
             headerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
@@ -97,15 +94,15 @@ public class BookingDetailFragment extends BaseFragment {
 
         htmlData = htmlData.replace("<%JS%>", htmlDetailViewJS);
 
-        String csvSummary =
+        String summaryHtml =
             DensityUtils.getInstance().formatSummary(bookingSummary);
 
-        String htmlDetailSummary = htmlData.replace("<%SUMMARY%>", csvSummary);
+        String htmlDetailSummary = htmlData.replace("<%SUMMARY%>", summaryHtml);
 
-        String csvOverview =
+        String overviewHtml =
             DensityUtils.getInstance().formatOverview(bookingOverview);
 
-        String htmlDetailOverview = htmlDetailSummary.replace("<%OVERVIEW%>", csvOverview);
+        String htmlDetailOverview = htmlDetailSummary.replace("<%OVERVIEW%>", overviewHtml);
 
         String htmlDetailFull = htmlDetailOverview.replace("<%FULL%>", DensityUtils.formatDetail(bookingDetail));
 

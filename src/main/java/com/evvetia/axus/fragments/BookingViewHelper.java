@@ -89,7 +89,7 @@ public class BookingViewHelper {
         CommonDataHolder dataHolder,
         Boolean lastCell) {
         // Cells with null or empty content are skipped entirely, including their divider.
-        if (isNotEmpty(cell.getContent()) == false) {
+        if (!isNotEmpty(cell.getContent())) {
             return;
         }
 
@@ -102,8 +102,7 @@ public class BookingViewHelper {
 
         params.weight = 1;
 
-        LinearLayout cellContainer;
-        cellContainer = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.booking_table_cell, null);
+        LinearLayout cellContainer = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.booking_table_cell, null);
 
         LinearLayout verticalLine = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.view_vertical_line, null);
 
@@ -125,8 +124,7 @@ public class BookingViewHelper {
             container.addView(verticalLine);
         }
 
-        int grayColor = Color.GRAY;
-        container.setBackgroundColor(grayColor);
+        container.setBackgroundColor(Color.GRAY);
     }
 
     public static void fillBookingTable(
@@ -196,23 +194,23 @@ public class BookingViewHelper {
         Activity activity,
         View rootView,
         ArrayList<Images> images) {
-        RelativeLayout viewp = rootView.findViewById(R.id.rlViewpager);
+        RelativeLayout sliderLayout = rootView.findViewById(R.id.rlViewpager);
         ViewPager viewpager = rootView.findViewById(R.id.viewpagerImages);
-        LinearLayout sliderDotspanel = rootView.findViewById(R.id.SliderDots);
+        LinearLayout sliderDots = rootView.findViewById(R.id.SliderDots);
 
         // The list must be non-null; an empty list hides the whole slider.
         if (images.size() > 0) {
-            viewp.setVisibility(View.VISIBLE);
+            sliderLayout.setVisibility(View.VISIBLE);
             ImagePagerAdapter viewPagerAdapter = new ImagePagerAdapter(activity, images, 0);
             // Clears views left by an earlier call so pages and dots do not pile up.
             viewpager.removeAllViews();
-            sliderDotspanel.removeAllViews();
+            sliderDots.removeAllViews();
             viewpager.setAdapter(viewPagerAdapter);
             final int count = viewPagerAdapter.getCount();
             final ImageView[] dots = new ImageView[count];
             // Dots appear only for two or more pages, and the first one starts active.
             if (count > 1) {
-                sliderDotspanel.setVisibility(View.VISIBLE);
+                sliderDots.setVisibility(View.VISIBLE);
                 for (int i = 0; i < count; i++) {
                     dots[i] = new ImageView(activity);
                     dots[i].setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.no_active_dot));
@@ -222,11 +220,11 @@ public class BookingViewHelper {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     params.setMargins(8, 0, 8, 0);
-                    sliderDotspanel.addView(dots[i], params);
+                    sliderDots.addView(dots[i], params);
                 }
                 dots[0].setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.active_dot));
             } else {
-                sliderDotspanel.setVisibility(View.GONE);
+                sliderDots.setVisibility(View.GONE);
             }
             viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -254,7 +252,7 @@ public class BookingViewHelper {
                 }
             });
         } else {
-            viewp.setVisibility(View.GONE);
+            sliderLayout.setVisibility(View.GONE);
         }
     }
 
@@ -287,9 +285,7 @@ public class BookingViewHelper {
         // The label defaults to "Confirmation Number" and goes through checkEmptyLabel with the
         // supplied label. With no value, the whole container is hidden.
         if (value != null && !value.isEmpty()) {
-            String confirmationNumberLabel = "Confirmation Number";
-            confirmationNumberLabel = CommonDataHolder.checkEmptyLabel(confirmationNumberLabel, label);
-            textLabel.setText(confirmationNumberLabel);
+            textLabel.setText(CommonDataHolder.checkEmptyLabel("Confirmation Number", label));
             ((TextView) rootView.findViewById(R.id.booking_confirmation_number)).setText(value);
         } else {
             container.setVisibility(View.GONE);

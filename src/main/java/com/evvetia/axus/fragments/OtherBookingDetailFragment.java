@@ -109,7 +109,6 @@ public class OtherBookingDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         dataHolder = (CommonDataHolder) getArguments().getSerializable("data_holder");
         bookingSummary = (BookingSummary) getArguments().getSerializable("booking_summary");
-        BookingOverview bookingOverview = (BookingOverview) getArguments().getSerializable("booking_overview");
 
     }
 

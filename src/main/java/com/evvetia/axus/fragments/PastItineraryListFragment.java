@@ -43,7 +43,7 @@ public class PastItineraryListFragment extends BaseDataFragment {
 
             // List positions count header rows. With one header, position 1 maps to adapter item
             // 0.
-            dataHolder.pastItinerary = (PastItinerary) adapter.getItem(position - listView.getHeaderViewsCount());
+            dataHolder.pastItinerary = adapter.getItem(position - listView.getHeaderViewsCount());
             String postId = String.valueOf(dataHolder.pastItinerary.guid);
             // URL is the base web-view URL, then the guid, then "?type=with-images".
             Uri uri = Uri.parse(getItineraryUrl() + postId + "?type=with-images");

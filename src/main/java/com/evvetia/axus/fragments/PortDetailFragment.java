@@ -70,18 +70,18 @@ public class PortDetailFragment extends Fragment {
 
         // Default strings go through checkEmptyLabel with the port's own labels. The duration
         // label has no port-specific override.
-        String labelA = getActivity().getResources().getString(R.string.arrival_time);
-        labelA = CommonDataHolder.checkEmptyLabel(labelA, getPort().getLabelEmbarkationTime());
+        String arrivalLabel = getActivity().getResources().getString(R.string.arrival_time);
+        arrivalLabel = CommonDataHolder.checkEmptyLabel(arrivalLabel, getPort().getLabelEmbarkationTime());
 
-        String labelD = getActivity().getResources().getString(R.string.departure_time);
-        labelD = CommonDataHolder.checkEmptyLabel(labelD, getPort().getLabelDepartureTime());
+        String departureLabel = getActivity().getResources().getString(R.string.departure_time);
+        departureLabel = CommonDataHolder.checkEmptyLabel(departureLabel, getPort().getLabelDepartureTime());
 
         String durationLabel = getActivity().getResources().getString(R.string.duration);
 
         BookingViewHelper.fillBookingTableWithPrefix(getActivity(), view,
                 getPort().getStartDateHeader(), getPort().getEndDateHeader(), dataHolder,
-                new TableCell(getPort().getStartTime(), labelA),
-                new TableCell(getPort().getEndTime(), labelD),
+                new TableCell(getPort().getStartTime(), arrivalLabel),
+                new TableCell(getPort().getEndTime(), departureLabel),
                 new TableCell(getPort().getDuration(), durationLabel));
     }
 
@@ -90,7 +90,6 @@ public class PortDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         dataHolder = (CommonDataHolder) getArguments().getSerializable("data_holder");
         bookingSummary = (BookingSummary) getArguments().getSerializable("booking_summary");
-        BookingOverview bookingOverview = (BookingOverview) getArguments().getSerializable("booking_overview");
     }
 
     @Override
