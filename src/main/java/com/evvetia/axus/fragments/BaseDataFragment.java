@@ -2,8 +2,6 @@ package com.evvetia.axus.fragments;
 
 import android.os.Bundle;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.evvetia.axus.models.utils.CommonDataHolder;
 
 /**
