@@ -51,14 +51,12 @@ public class ItineraryPagerAdapter extends androidx.legacy.app.FragmentPagerAdap
     }
 
     private final CommonDataHolder dataHolder;
-    Context context;
 
     public ArrayList<TabItem> tabs = new ArrayList<>();
 
     public ItineraryPagerAdapter(FragmentManager fm, Context context, CommonDataHolder dataHolder) {
         super(fm);
 
-        this.context = context;
         this.dataHolder = dataHolder;
 
         String itineraryLabel = CommonDataHolder.checkEmptyLabel(context.getResources().getString(R.string.itinerary), dataHolder.itinerary.labelItinerary);
